@@ -24,6 +24,7 @@ public class PageTagTest extends StrutsJUnit4TestCase<Object> {
         stack.set("totalRecord", totalRecord);
         stack.set("url", url);
         request.setAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY, stack);
+        response.reset();
         response.setCharacterEncoding("UTF-8");
         PageTag tag = new PageTag();
         tag.setPageContext(pageContext);
@@ -69,9 +70,7 @@ public class PageTagTest extends StrutsJUnit4TestCase<Object> {
     @Test
     public void windowShowsAnEllipsisOnlyWherePagesAreHidden() throws Exception {
         assertEquals("1 2 3 4 5 ... 11 12", window(render("4", "57", "list.action")));
-        response.reset();
         assertEquals("1 2 ... 4 5 6 ... 11 12", window(render("5", "57", "list.action")));
-        response.reset();
         assertEquals("1 2 ... 8 9 10 11 12", window(render("9", "57", "list.action")));
     }
 
@@ -80,7 +79,6 @@ public class PageTagTest extends StrutsJUnit4TestCase<Object> {
         String first = render("1", "57", "list.action");
         assertTrue(first.contains("<span class=\"disabled\">« 上一页</span>"));
         assertEquals("首页>1 2>2 11>11 12>12 下一页 »>2 尾页>12", links(first));
-        response.reset();
         String last = render("12", "57", "list.action");
         assertTrue(last.contains("<span class=\"disabled\">下一页 »</span>"));
         assertEquals("首页>1 « 上一页>11 1>1 2>2 11>11 尾页>12", links(last));
