@@ -9,7 +9,6 @@ import com.opensymphony.xwork2.util.ValueStack;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.junit.StrutsJUnit4TestCase;
 import org.junit.Test;
 
@@ -23,7 +22,6 @@ public class PageTagTest extends StrutsJUnit4TestCase<Object> {
         stack.set("currentPage", currentPage);
         stack.set("totalRecord", totalRecord);
         stack.set("url", url);
-        request.setAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY, stack);
         response.reset();
         response.setCharacterEncoding("UTF-8");
         PageTag tag = new PageTag();
