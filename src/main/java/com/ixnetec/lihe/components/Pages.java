@@ -31,11 +31,11 @@ public class Pages extends Component {
         this.currentPage = currentPage;
     }
 
-    public String gettotalRecord() {
+    public String getTotalRecord() {
         return totalRecord;
     }
 
-    public void settotalRecord(String totalRecord) {
+    public void setTotalRecord(String totalRecord) {
         this.totalRecord = totalRecord;
     }
 

@@ -43,7 +43,7 @@ public class PageTag extends ComponentTagSupport {
         super.populateParams();
         Pages pages = (Pages) component;
         pages.setCurrentPage(currentPage);
-        pages.settotalRecord(totalRecord);
+        pages.setTotalRecord(totalRecord);
         pages.setUrl(url);
     }
 }
